@@ -142,9 +142,10 @@ public class GunshotTest
 	{
 		assertTrue(open(1) instanceof HelpScreen);
 		int width=game.mainMenu.getWidth(),height=game.mainMenu.getHeight();
-		int fits=(height-60-30)/(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL).getBaselinePosition()+2);
+		Font font=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL);
+		int fits=(height-60-30)/(font.getBaselinePosition()+2);
 		assertTrue(fits<14);
-		int hints=Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL).stringWidth(" - OK - ")/2;
+		int hints=font.stringWidth(" - OK - ")/2;
 		assertTrue("вниз",whiteIn(0,width/2-hints));
 		assertFalse("вверх",whiteIn(width/2+hints,width));
 

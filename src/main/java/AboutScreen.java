@@ -25,6 +25,7 @@ public final class AboutScreen extends Canvas
 	public AboutScreen(Gunshot game)
 	{
 		this.game=game;
+		display=Display.getDisplay(game);
 		savedState=this.game.mainMenu.selectedItem;
 		shown=false;
 	}
@@ -45,7 +46,8 @@ public final class AboutScreen extends Canvas
 		g.setColor(0,0,0);
 
 		// The images are loaded inside paint, so the first paint after reset or a key press reads
-		// them again from resources.
+		// them again from resources, and so does any other paint, since each frame releases them.
+		if(background==null) reloadImages=true;
 		if(reloadImages)
 		{
 			try
@@ -58,6 +60,7 @@ public final class AboutScreen extends Canvas
 				Alert alert=new Alert("Error:","Can't open image file.(1)",null,null);
 				alert.setTimeout(Alert.FOREVER);
 				display.setCurrent(alert);
+				return;
 			}
 		}
 
@@ -76,8 +79,6 @@ public final class AboutScreen extends Canvas
 		if(reloadImages) bottomBar=ImageScaler.scale(bottomBar,width,bottomBar.getHeight());
 		g.drawImage(bottomBar,0,height,Graphics.BOTTOM|Graphics.LEFT);
 		g.drawImage(gunImage,width,height-bottomBar.getHeight(),Graphics.BOTTOM|Graphics.RIGHT);
-		// Because all images are set to null after the first frame, a repaint with reloadImages
-		// false would throw on background.getWidth().
 		bottomBar=null;
 		gunImage=null;
 

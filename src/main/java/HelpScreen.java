@@ -29,6 +29,7 @@ public final class HelpScreen extends Canvas
 	public HelpScreen(Gunshot game)
 	{
 		this.game=game;
+		display=Display.getDisplay(game);
 		// The menu selection is recorded here so that closing the screen can put the cursor back
 		// on the same item.
 		savedState=this.game.mainMenu.selectedItem;
@@ -81,8 +82,6 @@ public final class HelpScreen extends Canvas
 		{
 			Alert alert=new Alert("Error:","Can't open image file.(1)",null,null);
 			alert.setTimeout(Alert.FOREVER);
-			// display is never assigned in this class, so this branch cannot show the alert as
-			// written.
 			display.setCurrent(alert);
 		}
 	}

@@ -81,6 +81,7 @@ public final class OptionsScreen extends Canvas
 		reloadImages=true;
 
 		this.game=game;
+		display=Display.getDisplay(game);
 		savedState=this.game.mainMenu.selectedItem;
 	}
 
@@ -130,6 +131,7 @@ public final class OptionsScreen extends Canvas
 				Alert alert=new Alert("Error:","Can't open image file.(1)",null,null);
 				alert.setTimeout(Alert.FOREVER);
 				display.setCurrent(alert);
+				return;
 			}
 		}
 

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
@@ -131,6 +132,12 @@ public class GunshotTest
 		assertEquals(0x707070,pixel(0,height-1));
 		assertEquals(0x707070,pixel(width-1,height-1));
 		assertEquals(0xA08040,pixel(width-1,height-21));
+		// the platform may draw the screen again while it stays up
+		Image again=Image.createImage(width,height);
+		((AboutScreen)phone.getCurrent()).paint(again.getGraphics());
+		int[] corner=new int[1];
+		again.getRGB(corner,0,1,width-1,height-1,1,1);
+		assertEquals(0x707070,corner[0]&0xFFFFFF);
 		key('5');
 		assertSame(game.mainMenu,phone.getCurrent());
 		assertEquals(2,game.mainMenu.selectedItem);

@@ -74,8 +74,13 @@ public class GunshotTest
 	// a pixel of the phone's screen as the player sees it
 	static int pixel(int x,int y)
 	{
+		return pixel(DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage(),x,y);
+	}
+
+	static int pixel(Image image,int x,int y)
+	{
 		int[] rgb=new int[1];
-		DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb,0,1,x,y,1,1);
+		image.getRGB(rgb,0,1,x,y,1,1);
 		return rgb[0]&0xFFFFFF;
 	}
 
@@ -135,9 +140,7 @@ public class GunshotTest
 		// the platform may draw the screen again while it stays up
 		Image again=Image.createImage(width,height);
 		((AboutScreen)phone.getCurrent()).paint(again.getGraphics());
-		int[] corner=new int[1];
-		again.getRGB(corner,0,1,width-1,height-1,1,1);
-		assertEquals(0x707070,corner[0]&0xFFFFFF);
+		assertEquals(0x707070,pixel(again,width-1,height-1));
 		key('5');
 		assertSame(game.mainMenu,phone.getCurrent());
 		assertEquals(2,game.mainMenu.selectedItem);

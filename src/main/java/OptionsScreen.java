@@ -181,9 +181,9 @@ public final class OptionsScreen extends Canvas
 
 	public final void keyPressed(int keyCode)
 	{
-		// Key code 42 is '*'. This branch returns to the menu without saving the effects setting,
+		// This branch returns to the menu without saving the effects setting,
 		// but the music choice takes effect.
-		if(keyCode==leftSoftKey || keyCode==42)
+		if(keyCode==leftSoftKey || keyCode==KEY_STAR)
 		{
 			exiting=true;
 			game.mainMenu.resumed=true;

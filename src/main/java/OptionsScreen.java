@@ -327,9 +327,6 @@ public final class OptionsScreen extends Canvas
 					if(getKeyName(keyCode).indexOf("1")>=0)
 					{
 						leftSoftKey=keyCode;
-					} else
-					{
-						int i=getKeyName(keyCode).indexOf("2");
 					}
 				}
 			}

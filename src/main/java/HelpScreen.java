@@ -104,7 +104,7 @@ public final class HelpScreen extends Canvas
 
 		// Only as many lines as fit above the footer are drawn. For example, a 200 px tall screen
 		// gives a 140 px panel, leaving 110 px; with a 14 px line height that is 7 lines.
-		visibleLines=(panelHeight-footerHeight)/(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_SMALL).getBaselinePosition()+2);
+		visibleLines=(panelHeight-footerHeight)/lineHeight;
 		if(lines.length<visibleLines) visibleLines=lines.length;
 
 		g.setColor(0,0,0);

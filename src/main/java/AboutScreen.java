@@ -18,7 +18,7 @@ public final class AboutScreen extends Canvas
 	private Image background,bottomBar,gunImage;
 
 	public Gunshot game=null;
-	public int savedState;
+	public int savedMenuItem;
 	private boolean reloadImages,exiting;
 	public boolean shown;
 
@@ -26,7 +26,7 @@ public final class AboutScreen extends Canvas
 	{
 		this.game=game;
 		display=Display.getDisplay(game);
-		savedState=this.game.mainMenu.selectedItem;
+		savedMenuItem=this.game.mainMenu.selectedItem;
 		shown=false;
 	}
 
@@ -126,8 +126,8 @@ public final class AboutScreen extends Canvas
 		game.mainMenu.reset();
 		game.mainMenu.setFullScreenMode(true);
 		Display.getDisplay(game).setCurrent(game.mainMenu);
-		game.mainMenu.selectedItem=savedState;
-		game.mainMenu.previousItem=savedState;
+		game.mainMenu.selectedItem=savedMenuItem;
+		game.mainMenu.previousItem=savedMenuItem;
 		game.mainMenu.resumed=true;
 
 		reloadImages=true;

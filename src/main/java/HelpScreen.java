@@ -19,7 +19,7 @@ public final class HelpScreen extends Canvas
 	private Image background,bottomBar,gunImage;
 
 	public Gunshot game=null;
-	public int savedState;
+	public int savedMenuItem;
 	private boolean reloadImages,exiting;
 	public boolean shown;
 	private int scrollOffset,visibleLines,panelX,panelY,panelWidth,panelHeight,footerHeight,lineHeight;
@@ -32,7 +32,7 @@ public final class HelpScreen extends Canvas
 		display=Display.getDisplay(game);
 		// The menu selection is recorded here so that closing the screen can put the cursor back
 		// on the same item.
-		savedState=this.game.mainMenu.selectedItem;
+		savedMenuItem=this.game.mainMenu.selectedItem;
 		shown=false;
 
 		// This size must match the number of lines filled in loadResources, because paint reads
@@ -183,8 +183,8 @@ public final class HelpScreen extends Canvas
 				game.mainMenu.reset();
 				game.mainMenu.setFullScreenMode(true);
 				Display.getDisplay(game).setCurrent(game.mainMenu);
-				game.mainMenu.selectedItem=savedState;
-				game.mainMenu.previousItem=savedState;
+				game.mainMenu.selectedItem=savedMenuItem;
+				game.mainMenu.previousItem=savedMenuItem;
 				game.mainMenu.resumed=true;
 
 				// The images are released so memory is freed while the menu is showing; reset or

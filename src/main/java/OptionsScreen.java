@@ -36,7 +36,7 @@ public final class OptionsScreen extends Canvas
 
 	private static int leftSoftKey;
 
-	public int savedState;
+	public int savedMenuItem;
 	public boolean shown;
 
 	public OptionsScreen(Gunshot game)
@@ -82,7 +82,7 @@ public final class OptionsScreen extends Canvas
 
 		this.game=game;
 		display=Display.getDisplay(game);
-		savedState=this.game.mainMenu.selectedItem;
+		savedMenuItem=this.game.mainMenu.selectedItem;
 	}
 
 	public final void reset()
@@ -208,8 +208,8 @@ public final class OptionsScreen extends Canvas
 			game.mainMenu.reset();
 			game.mainMenu.setFullScreenMode(true);
 			Display.getDisplay(game).setCurrent(game.mainMenu);
-			game.mainMenu.selectedItem=savedState;
-			game.mainMenu.previousItem=savedState;
+			game.mainMenu.selectedItem=savedMenuItem;
+			game.mainMenu.previousItem=savedMenuItem;
 
 			background=null;
 			bottomBar=null;
@@ -286,8 +286,8 @@ public final class OptionsScreen extends Canvas
 				game.mainMenu.reset();
 				game.mainMenu.setFullScreenMode(true);
 				Display.getDisplay(game).setCurrent(game.mainMenu);
-				game.mainMenu.selectedItem=savedState;
-				game.mainMenu.previousItem=savedState;
+				game.mainMenu.selectedItem=savedMenuItem;
+				game.mainMenu.previousItem=savedMenuItem;
 
 				background=null;
 				bottomBar=null;

@@ -19,7 +19,7 @@ import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 
 /**
- * Each job as a player runs it: Gunshot started in MicroEmulator, keys sent through the phone.
+ * Each screen as a player uses it: Gunshot started in MicroEmulator, keys sent through the phone.
  * Every test begins and ends on the main menu with music and effects on.
  */
 public class GunshotTest

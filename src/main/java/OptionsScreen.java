@@ -87,7 +87,7 @@ public final class OptionsScreen extends Canvas
 
 	public final void reset()
 	{
-		detectSoftKeys();
+		detectLeftSoftKey();
 		exiting=false;
 		reloadImages=true;
 
@@ -303,7 +303,7 @@ public final class OptionsScreen extends Canvas
 	}
 
 	// finds the left soft key code by scanning key names, defaulting to -6
-	private void detectSoftKeys()
+	private void detectLeftSoftKey()
 	{
 		// -6 is used when no key name contains "SOFT" together with "1"; if more than one matches,
 		// the last code scanned wins.
